@@ -29,11 +29,12 @@ import celebrity.trick.call.core.PhoneLocationCallback;
 import celebrity.trick.call.core.SamsungCallFragment;
 import celebrity.trick.call.core.VivoCallFragment;
 import celebrity.trick.call.core.XiaomiCallFragment;
-import g.b.a.a.w;
+import com.blankj.utilcode.util.VibrateUtils;
 
 import java.io.IOException;
 
-import k.e0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Fake incoming call screen. It rings until answered or hung up, and closes itself after the
@@ -78,7 +79,7 @@ public class CelebrityTrickCallPhoneCallActivity extends BFYBaseActivity impleme
         // The flags are read once per pass, so the loop can outlast an answer or hang-up by up to
         // the 2 second sleep.
         while (!answered && !hungUp && !isFinishing()) {
-            w.a(1000L);
+            VibrateUtils.vibrate(1000L);
             try {
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
@@ -96,7 +97,7 @@ public class CelebrityTrickCallPhoneCallActivity extends BFYBaseActivity impleme
      * answered ends the ringing loop and enables proximity handling.
      */
     public void onAnswer() {
-        w.a();
+        VibrateUtils.cancel();
         timeoutTimer.cancel();
         if (ringtonePlayer != null && ringtonePlayer.isPlaying()) {
             ringtonePlayer.pause();
@@ -105,7 +106,7 @@ public class CelebrityTrickCallPhoneCallActivity extends BFYBaseActivity impleme
     }
 
     public void onHangUp() {
-        w.a();
+        VibrateUtils.cancel();
         // Ends the ringing loop on its next pass.
         hungUp = true;
         if (finishImmediately) {
@@ -151,7 +152,7 @@ public class CelebrityTrickCallPhoneCallActivity extends BFYBaseActivity impleme
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        w.a();
+                        VibrateUtils.cancel();
                     }
                 });
                 // An unanswered call closes when the timer finishes, and hungUp stops the ringing
@@ -181,12 +182,12 @@ public class CelebrityTrickCallPhoneCallActivity extends BFYBaseActivity impleme
         startRingLoop();
         timeoutTimer.start();
 
-        k.b0 client = new k.b0();
-        e0.a builder = new e0.a();
-        builder.b("http://mobsec-dianhua.baidu.com/dianhua_api/open/location?tel=" + callInfo.phoneNumber);
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder builder = new Request.Builder();
+        builder.url("http://mobsec-dianhua.baidu.com/dianhua_api/open/location?tel=" + callInfo.phoneNumber);
         // The location lookup for the caller's number reports to PhoneLocationCallback, which is
         // given this activity.
-        client.a(builder.a()).a(new PhoneLocationCallback(this));
+        client.newCall(builder.build()).enqueue(new PhoneLocationCallback(this));
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Call screen styled after the phone brand
         switch (callInfo.phoneBrand) {
@@ -228,7 +229,7 @@ public class CelebrityTrickCallPhoneCallActivity extends BFYBaseActivity impleme
         if (powerManager != null) {
             powerManager = null;
         }
-        w.a();
+        VibrateUtils.cancel();
     }
 
     @Override

@@ -29,12 +29,12 @@ import common.module.escapecall.core.PhoneLocationCallback;
 import common.module.escapecall.core.SamsungCallFragment;
 import common.module.escapecall.core.VivoCallFragment;
 import common.module.escapecall.core.XiaomiCallFragment;
-import g.b.a.a.w;
+import com.blankj.utilcode.util.VibrateUtils;
 
 import java.io.IOException;
 
-import k.b0;
-import k.e0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Incoming call screen for the contact at "position" in EscapeCallData.contacts. It rings and
@@ -69,7 +69,7 @@ public class PartEscapeCallPhoneCallActivity extends BFYBaseActivity implements 
             if (isFinishing()) {
                 return;
             }
-            w.a(1000);
+            VibrateUtils.vibrate(1000);
             try {
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
@@ -88,7 +88,7 @@ public class PartEscapeCallPhoneCallActivity extends BFYBaseActivity implements 
      * depending on finishImmediately.
      */
     public void hangUp() {
-        w.a();//关闭抖动
+        VibrateUtils.cancel();//关闭抖动
         timedOut = true;
         if (finishImmediately) {
             finish();
@@ -109,7 +109,7 @@ public class PartEscapeCallPhoneCallActivity extends BFYBaseActivity implements 
      */
     public void answerCall() {
 
-        w.a();//关闭抖动
+        VibrateUtils.cancel();//关闭抖动
         countDownTimer.cancel();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
@@ -159,7 +159,7 @@ public class PartEscapeCallPhoneCallActivity extends BFYBaseActivity implements 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        w.a();
+                        VibrateUtils.cancel();
                     }
                 });
                 finish();
@@ -190,11 +190,11 @@ public class PartEscapeCallPhoneCallActivity extends BFYBaseActivity implements 
         startWaiting();
         countDownTimer.start();
 //        使用api查号码归属地
-        b0 okHttpClient = new b0();
-        e0.a requestBuilder = new e0.a();
-        requestBuilder.b("http://mobsec-dianhua.baidu.com/dianhua_api/open/location?tel=" + contact.phoneNumber);
-        e0 request = requestBuilder.a();
-        okHttpClient.a(request).a(new PhoneLocationCallback(this));
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url("http://mobsec-dianhua.baidu.com/dianhua_api/open/location?tel=" + contact.phoneNumber);
+        Request request = requestBuilder.build();
+        okHttpClient.newCall(request).enqueue(new PhoneLocationCallback(this));
 
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         // The fragment is chosen by contact.brand. "华为" or any unmatched value uses
@@ -240,7 +240,7 @@ public class PartEscapeCallPhoneCallActivity extends BFYBaseActivity implements 
         if (powerManager != null) {
             powerManager = null;
         }
-        w.a();
+        VibrateUtils.cancel();
 
     }
 

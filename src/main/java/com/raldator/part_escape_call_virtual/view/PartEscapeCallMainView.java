@@ -21,7 +21,7 @@ import common.module.escapecall.core.ContactAdapter;
 import common.module.escapecall.core.EscapeCallContact;
 import common.module.escapecall.core.EscapeCallData;
 import common.module.escapecall.core.PermissionHelper;
-import g.b.a.a.m_2;
+import com.blankj.utilcode.util.RomUtils;
 
 import java.util.Random;
 
@@ -100,13 +100,13 @@ public class PartEscapeCallMainView extends PartyEscapeCallBaseConstrainLayout i
                 contact.location = "北京北京";
                 // Every contact gets the same brand, from the first m_2 check that passes in this
                 // order. The fallback "华为" maps to DefaultCallFragment on the call screen.
-                if (m_2.d()) {
+                if (RomUtils.isOppo()) {
                     contact.brand = "OPPO";
-                }else if (m_2.f()){
+                }else if (RomUtils.isVivo()){
                     contact.brand = "vivo";
-                }else if (m_2.g()){
+                }else if (RomUtils.isXiaomi()){
                     contact.brand = "小米";
-                }else if (m_2.e()){
+                }else if (RomUtils.isSamsung()){
                     contact.brand = "三星";
                 }else {
                     contact.brand = "华为";

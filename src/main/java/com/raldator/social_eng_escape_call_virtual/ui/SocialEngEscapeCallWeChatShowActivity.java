@@ -83,7 +83,7 @@ public class SocialEngEscapeCallWeChatShowActivity extends BFYBaseActivity {
             @Override
             public void onFinish() {
                 callEnded = true;
-                ToastUtils.a(R.string.wechat_caller_hung_up_voice_social_eng_escape_call_virtual);
+                ToastUtils.showShort(R.string.wechat_caller_hung_up_voice_social_eng_escape_call_virtual);
                 if (finishOnEnd) {
                     finish();
                     return;
@@ -163,7 +163,7 @@ public class SocialEngEscapeCallWeChatShowActivity extends BFYBaseActivity {
         }
         ringTimer.cancel();
         voiceStateText.setText(R.string.wechat_caller_connecting_social_eng_escape_call_virtual);
-        ToastUtils.a(R.string.wechat_caller_toast_earpiece_social_eng_escape_call_virtual);
+        ToastUtils.showShort(R.string.wechat_caller_toast_earpiece_social_eng_escape_call_virtual);
         answerLayout.setVisibility(View.GONE);
         muteLayout.setVisibility(View.GONE);
         speakerLayout.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class SocialEngEscapeCallWeChatShowActivity extends BFYBaseActivity {
     public final void hangUp() {
         voiceStateText.setText(R.string.wechat_caller_hung_up_ing_social_eng_escape_call_virtual);
         // The toast depends on whether the call was answered first.
-        ToastUtils.a(answered ? R.string.wechat_caller_finish_voice_social_eng_escape_call_virtual : R.string.wechat_caller_toast_refuse_ring_social_eng_escape_call_virtual);
+        ToastUtils.showShort(answered ? R.string.wechat_caller_finish_voice_social_eng_escape_call_virtual : R.string.wechat_caller_toast_refuse_ring_social_eng_escape_call_virtual);
         // reset returns the player to idle so the hang-up tone can be loaded into the same
         // instance.
         player.reset();

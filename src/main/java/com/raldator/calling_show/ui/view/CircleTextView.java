@@ -15,7 +15,7 @@ import android.view.ViewGroup.LayoutParams;
 
 import com.raldator.calling_show.ui.R;
 
-import g.b.a.a.p;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Draws either the source bitmap or, when it fails to decode, a stroked circle with centered text,
@@ -49,10 +49,10 @@ public class CircleTextView extends View {
         // Defaults when an attribute is absent: size 16, blue, radiuss 30 and the receive icon.
         // Every value is copied into a field before the TypedArray is recycled.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleTextView);
-        textSize = p.b(typedArray.getInteger(R.styleable.CircleTextView_size, 16));
+        textSize = SizeUtils.sp2px(typedArray.getInteger(R.styleable.CircleTextView_size, 16));
         text = typedArray.getString(R.styleable.CircleTextView_text);
         color = typedArray.getColor(R.styleable.CircleTextView_color, Color.BLUE);
-        radius = p.a(typedArray.getInteger(R.styleable.CircleTextView_radiuss, 30));
+        radius = SizeUtils.dp2px(typedArray.getInteger(R.styleable.CircleTextView_radiuss, 30));
         srcResId = typedArray.getResourceId(R.styleable.CircleTextView_src_calling_show, R.mipmap.icon_calling_show_receive);
         typedArray.recycle();
 
@@ -79,14 +79,14 @@ public class CircleTextView extends View {
         int paddingBottom = getPaddingBottom();
         // The drawing area comes from radius, not from the view size. For example, radius 30 with
         // 5 px padding on each side gives 60 - 10 = 50 for both width and height, and the circle
-        // radius becomes 25.
+        // radius drawn becomes 25. It stays in a local, so every draw starts again from radius.
         int width = radius * 2;
         int height = radius * 2;
         width -= paddingLeft + paddingRight;
         height -= paddingTop + paddingBottom;
-        radius = Math.min(width, height) / 2;
+        int drawRadius = Math.min(width, height) / 2;
         if (bitmap == null) {
-            canvas.drawCircle(width / 2, height / 2, radius, strokePaint);
+            canvas.drawCircle(width / 2, height / 2, drawRadius, strokePaint);
             canvas.translate(width / 2f, height / 2f);
             float textWidth = textPaint.measureText(text);
             // Half of |ascent + descent| puts the baseline so the glyphs sit centered on the

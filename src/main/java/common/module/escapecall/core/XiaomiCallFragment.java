@@ -1,0 +1,11 @@
+package common.module.escapecall.core;
+
+import com.raldator.part_escape_call_virtual.ui.R;
+
+/** The call screen in the look of Xiaomi phones. */
+public class XiaomiCallFragment extends DefaultCallFragment {
+    @Override
+    public int getBackgroundColor() {
+        return R.color.call_xiaomi;
+    }
+}
