@@ -19,7 +19,7 @@ public class CallDataUtil {
 
     /** Taps within this many ms of the last accepted one count as fast. */
     private static final long FAST_CLICK_INTERVAL = 1000;
-    private static long lastClickTime = -FAST_CLICK_INTERVAL;
+    public static long lastClickTime = -FAST_CLICK_INTERVAL;
 
     public static void applyScreenBackground(Activity activity, View view) {
         EscapeCallData.setupScreen(activity, view);
