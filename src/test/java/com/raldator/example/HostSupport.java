@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Starts the modules as the example host does, and lets time pass on the main thread. */
 public final class HostSupport {
@@ -26,8 +27,10 @@ public final class HostSupport {
     }
 
     public static <T extends Activity> T openFromHost(int buttonId, Class<T> type) {
-        // On a device utilcode's provider starts it with the app; Robolectric starts no providers.
+        // As on a device: utilcode's provider starts it with the app (Robolectric starts no
+        // providers), and the media player can decode the ringtones.
         Utils.init(RuntimeEnvironment.getApplication());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
         host.findViewById(buttonId).performClick();
         return next(host, type);
@@ -46,7 +49,11 @@ public final class HostSupport {
     }
 
     public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     public static void idle(long millis) {
