@@ -1,17 +1,17 @@
 package com.raldator.celebrity_trick_call_virtual;
 
+import static com.raldator.example.HostSupport.assertClosesBetween;
 import static com.raldator.example.HostSupport.idle;
 import static com.raldator.example.HostSupport.next;
 import static com.raldator.example.HostSupport.openFromHost;
 import static com.raldator.example.HostSupport.row;
 import static com.raldator.example.HostSupport.text;
+import static com.raldator.example.HostSupport.vibrating;
 import static com.raldator.example.HostSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Vibrator;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldator.celebrity_trick_call_virtual.ui.CelebrityTrickCallPhoneCallActivity;
 import com.raldator.celebrity_trick_call_virtual.ui.CelebrityTrickCallVirtualActivity;
 import com.raldator.celebrity_trick_call_virtual.ui.R;
+import com.raldator.example.HostSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import celebrity.trick.call.core.CallData;
 import celebrity.trick.call.core.DefaultCallFragment;
@@ -32,10 +32,6 @@ import celebrity.trick.call.core.DefaultCallFragment;
 public class CelebrityTrickCallTest {
     private CelebrityTrickCallVirtualActivity openList() {
         return openFromHost(com.raldator.example.R.id.btn_celebrity, CelebrityTrickCallVirtualActivity.class);
-    }
-
-    private boolean vibrating() {
-        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(Vibrator.class)).isVibrating();
     }
 
     @Test
@@ -62,7 +58,7 @@ public class CelebrityTrickCallTest {
         assertEquals(CallData.callList.get(2).phoneNumber, text(call, R.id.tvCallNumber));
         assertEquals(call.getString(R.string.call_location_unknown), text(call, R.id.tvCallLocation));
         assertTrue(call.ringtonePlayer.isPlaying());
-        waitFor(this::vibrating);
+        waitFor(HostSupport::vibrating);
 
         call.findViewById(R.id.btnAnswer).performClick();
         assertTrue(call.answered);
@@ -73,10 +69,7 @@ public class CelebrityTrickCallTest {
         assertFalse(call.isFinishing());
 
         call.findViewById(R.id.btnHangUp).performClick();
-        idle(499);
-        assertFalse(call.isFinishing());
-        idle(1);
-        assertTrue(call.isFinishing());
+        assertClosesBetween(call, 499, 500);
     }
 
     @Test
@@ -84,9 +77,6 @@ public class CelebrityTrickCallTest {
         CelebrityTrickCallVirtualActivity list = openList();
         CelebrityTrickCallPhoneCallActivity.launch(list, 0);
         CelebrityTrickCallPhoneCallActivity call = next(list, CelebrityTrickCallPhoneCallActivity.class);
-        idle(29000);
-        assertFalse(call.isFinishing());
-        idle(1000);
-        assertTrue(call.isFinishing());
+        assertClosesBetween(call, 29000, 30000);
     }
 }

@@ -1,12 +1,14 @@
 package com.raldator.example;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,6 +60,18 @@ public final class HostSupport {
 
     public static void idle(long millis) {
         shadowMainLooper().idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The activity is still open after openMillis, and has closed by closedMillis. */
+    public static void assertClosesBetween(Activity activity, long openMillis, long closedMillis) {
+        idle(openMillis);
+        assertFalse(activity.isFinishing());
+        idle(closedMillis - openMillis);
+        assertTrue(activity.isFinishing());
+    }
+
+    public static boolean vibrating() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(Vibrator.class)).isVibrating();
     }
 
     /** Runs the main looper until condition holds, for up to 5 s of real time (other threads' work). */

@@ -1,10 +1,12 @@
 package com.raldator.part_escape_call_virtual;
 
+import static com.raldator.example.HostSupport.assertClosesBetween;
 import static com.raldator.example.HostSupport.idle;
 import static com.raldator.example.HostSupport.next;
 import static com.raldator.example.HostSupport.openFromHost;
 import static com.raldator.example.HostSupport.row;
 import static com.raldator.example.HostSupport.text;
+import static com.raldator.example.HostSupport.vibrating;
 import static com.raldator.example.HostSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +18,6 @@ import android.Manifest;
 import android.app.Application;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import android.widget.TextView;
 import com.raldator.part_escape_call_virtual.ui.PartEscapeCallPhoneCallActivity;
 import com.raldator.part_escape_call_virtual.ui.PartEscapeCallVirtualActivity;
 import com.raldator.part_escape_call_virtual.ui.R;
+
+import com.raldator.example.HostSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,10 +63,6 @@ public class PartEscapeCallTest {
         return openFromHost(com.raldator.example.R.id.btn_party, PartEscapeCallVirtualActivity.class);
     }
 
-    private boolean vibrating() {
-        return shadowOf(app.getSystemService(Vibrator.class)).isVibrating();
-    }
-
     @Test
     public void contactListShowsContactsKeepsNumbersAndTakesRingtone() {
         PartEscapeCallVirtualActivity list = openList(true);
@@ -94,7 +93,7 @@ public class PartEscapeCallTest {
         assertEquals(EscapeCallData.contacts.get(1).phoneNumber, text(call, R.id.tvCallNumber));
         assertEquals("北京北京", text(call, R.id.tvCallLocation));
         assertTrue(call.mediaPlayer.isPlaying());
-        waitFor(this::vibrating);
+        waitFor(HostSupport::vibrating);
 
         call.findViewById(R.id.btnAnswer).performClick();
         assertFalse(call.mediaPlayer.isPlaying());
@@ -111,10 +110,7 @@ public class PartEscapeCallTest {
         assertFalse(call.wakeLock.isHeld());
 
         call.findViewById(R.id.btnHangUp).performClick();
-        idle(499);
-        assertFalse(call.isFinishing());
-        idle(1);
-        assertTrue(call.isFinishing());
+        assertClosesBetween(call, 499, 500);
     }
 
     @Test
@@ -126,10 +122,7 @@ public class PartEscapeCallTest {
         call.onSensorChanged(SensorEventBuilder.newBuilder(
                 app.getSystemService(SensorManager.class).getDefaultSensor(Sensor.TYPE_PROXIMITY), new float[]{0f}).build());
         assertFalse(call.wakeLock.isHeld());
-        idle(29000);
-        assertFalse(call.isFinishing());
-        idle(1000);
-        assertTrue(call.isFinishing());
+        assertClosesBetween(call, 29000, 30000);
     }
 
     @Test
