@@ -44,8 +44,8 @@ public class CelebrityTrickCallPhoneCallActivity extends BFYBaseActivity impleme
     public MediaPlayer ringtonePlayer;
 
     public CountDownTimer timeoutTimer;
-    public boolean hungUp;
-    public boolean answered;
+    public volatile boolean hungUp;
+    public volatile boolean answered;
     public String label;
 
     public int position;
@@ -263,7 +263,11 @@ public class CelebrityTrickCallPhoneCallActivity extends BFYBaseActivity impleme
             powerManager = (PowerManager) getSystemService(POWER_SERVICE);
             if (powerManager != null) {
                 // This lock type turns the screen off while the proximity sensor reports near, as
-                // during a real call.
+                // during a real call. A lock still held from before the screen was stopped is
+                // released first.
+                if (wakeLock != null && wakeLock.isHeld()) {
+                    wakeLock.release();
+                }
                 wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, CelebrityTrickCallPhoneCallActivity.class.getName());
             }
         }

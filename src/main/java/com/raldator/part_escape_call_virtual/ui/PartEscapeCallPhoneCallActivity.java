@@ -47,12 +47,12 @@ public class PartEscapeCallPhoneCallActivity extends BFYBaseActivity implements 
     public EscapeCallContact contact;
     public CountDownTimer countDownTimer;
     //等待时间内，用户是否接了电话
-    public boolean answered;
+    public volatile boolean answered;
     public String callerLabel;
     //点击拒绝按钮后是否立即关闭页面
     public boolean finishImmediately;
 
-    public boolean timedOut;
+    public volatile boolean timedOut;
     public PowerManager powerManager;
     @SuppressLint("InvalidWakeLockTag")
     public PowerManager.WakeLock wakeLock;
@@ -304,6 +304,9 @@ public class PartEscapeCallPhoneCallActivity extends BFYBaseActivity implements 
             powerManager = (PowerManager) getSystemService(POWER_SERVICE);
             if (powerManager != null) {
                 // 创建距离感应熄屏的电源锁
+                if (wakeLock != null && wakeLock.isHeld()) {
+                    wakeLock.release();
+                }
                 wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, PartEscapeCallPhoneCallActivity.class.getName());
             }
 

@@ -65,6 +65,7 @@ public class SocialEngEscapeCallWeChatShowActivity extends BFYBaseActivity {
             // only logged, leaving a silent call with a working UI.
             AssetFileDescriptor fd = getAssets().openFd("wechat_ring_social_eng_escape_call_virtual.mp3");
             player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             player.setLooping(true);
             player.prepare();
             player.start();
@@ -191,6 +192,7 @@ public class SocialEngEscapeCallWeChatShowActivity extends BFYBaseActivity {
         try {
             AssetFileDescriptor fd = getAssets().openFd("hung_up_ring_social_eng_escape_call_virtual.mp3");
             player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             player.setLooping(true);
             player.prepare();
             player.start();
@@ -222,9 +224,9 @@ public class SocialEngEscapeCallWeChatShowActivity extends BFYBaseActivity {
     }
 
     public final void showDetail(int type) {
-        // Skips when the detail screen is already on top, so the timeout and hang-up paths cannot
-        // open it twice.
-        if (TopActivityHolder.getTopActivity() instanceof SocialEngEscapeCallWeChatDetailShowActivity) {
+        // Skips when the screen was closed meanwhile, or when the detail screen is already on top,
+        // so the timeout and hang-up paths cannot open it twice.
+        if (isFinishing() || TopActivityHolder.getTopActivity() instanceof SocialEngEscapeCallWeChatDetailShowActivity) {
             return;
         }
         Intent launcher = new Intent(this, SocialEngEscapeCallWeChatDetailShowActivity.class);
