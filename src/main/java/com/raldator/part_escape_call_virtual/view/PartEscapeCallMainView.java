@@ -98,7 +98,7 @@ public class PartEscapeCallMainView extends PartyEscapeCallBaseConstrainLayout i
                 }
                 contact.phoneNumber = builder.toString();
                 contact.location = "北京北京";
-                // Every contact gets the same brand, from the first m_2 check that passes in this
+                // Every contact gets the same brand, from the first RomUtils check that passes in this
                 // order. The fallback "华为" maps to DefaultCallFragment on the call screen.
                 if (RomUtils.isOppo()) {
                     contact.brand = "OPPO";

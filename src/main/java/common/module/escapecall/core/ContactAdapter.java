@@ -16,7 +16,7 @@ import com.raldator.part_escape_call_virtual.ui.R;
 import java.util.List;
 
 /**
- * A row a contact (avatar, name, number); tapping row i opens the call screen for contact i. The
+ * One row per contact (avatar, name, number); tapping row i opens the call screen for contact i. The
  * other call modules override bind and open for their own lists.
  */
 public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHolder> {
