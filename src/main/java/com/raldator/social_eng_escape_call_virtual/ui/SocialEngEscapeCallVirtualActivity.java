@@ -37,7 +37,7 @@ public class SocialEngEscapeCallVirtualActivity extends BFYBaseActivity {
     public void initBaseView(Bundle savedInstanceState) {
         // Keeps the screen on while this activity is in front.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        mainView = (SocialEngEscapeCallMainView) findViewById(R.id.part_scape_call_main_view);
+        mainView = findViewById(R.id.part_scape_call_main_view);
         // Gets null if the activity was started without the "security" extra.
         mainView.init(this, getIntent().getStringExtra("security"));
         setBarForWhite();

@@ -147,7 +147,7 @@ public class SocialEngEscapeCallWeChatShowActivity extends BFYBaseActivity {
 
     private void onAnswerClicked(View view) {
         if (CallDataUtil.isFastClick()) return;
-        switchToEarpiece();
+        answerCall();
     }
 
     private void onHangUpClicked(View view) {
@@ -155,7 +155,7 @@ public class SocialEngEscapeCallWeChatShowActivity extends BFYBaseActivity {
         hangUp();
     }
 
-    public final void switchToEarpiece() {
+    public final void answerCall() {
         answered = true;
         // Cancelling the timer means the 30 s timeout can no longer report a missed call once
         // answered.
@@ -201,10 +201,10 @@ public class SocialEngEscapeCallWeChatShowActivity extends BFYBaseActivity {
         }
         // After 800 ms, an answered call stops the chronometer and shows its duration; otherwise
         // type 1 is shown.
-        new Handler().postDelayed(this::onRingEnded, 800);
+        new Handler().postDelayed(this::afterHangUp, 800);
     }
 
-    private void onRingEnded() {
+    private void afterHangUp() {
         if (finishOnEnd) {
             finish();
             return;
