@@ -45,7 +45,7 @@ public class PhoneLocationTest {
             CelebrityTrickCallPhoneCallActivity.launch(callers, 1);
             CelebrityTrickCallPhoneCallActivity celebrity = next(callers, CelebrityTrickCallPhoneCallActivity.class);
             waitFor(() -> "上海上海联通".equals(text(celebrity, R.id.tvCallLocation)));
-            assertEquals("上海上海联通", celebrity.label);
+            assertEquals("上海上海联通", celebrity.callerLabel);
             assertEquals("18698765432", CallData.callList.get(1).phoneNumber);
         } finally {
             server.stop(0);

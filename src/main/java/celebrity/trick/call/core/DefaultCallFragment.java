@@ -12,7 +12,7 @@ public class DefaultCallFragment extends common.module.escapecall.core.DefaultCa
         CelebrityTrickCallPhoneCallActivity activity = (CelebrityTrickCallPhoneCallActivity) requireActivity();
         CallInfo info = activity.callInfo;
         showCaller(view, info.avatar, info.name, info.phoneNumber,
-                activity.label != null ? activity.label : getString(R.string.call_location_unknown));
+                activity.callerLabel != null ? activity.callerLabel : getString(R.string.call_location_unknown));
     }
 
     @Override

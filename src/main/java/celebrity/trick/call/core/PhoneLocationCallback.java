@@ -10,6 +10,6 @@ public class PhoneLocationCallback extends common.module.escapecall.core.PhoneLo
 
     @Override
     public void storeLocation(String location) {
-        ((CelebrityTrickCallPhoneCallActivity) activity).label = location;
+        ((CelebrityTrickCallPhoneCallActivity) activity).callerLabel = location;
     }
 }

@@ -46,7 +46,7 @@ public class CelebrityTrickCallPhoneCallActivity extends BFYBaseActivity impleme
     public CountDownTimer timeoutTimer;
     public volatile boolean hungUp;
     public volatile boolean answered;
-    public String label;
+    public String callerLabel;
 
     public int position;
     public SensorManager sensorManager;
@@ -70,8 +70,7 @@ public class CelebrityTrickCallPhoneCallActivity extends BFYBaseActivity impleme
 
     public final void startRingLoop() {
         // Runs on its own thread because the loop sleeps between passes.
-        Thread ringingLoopThread = new Thread(() -> playRingingLoop());
-        ringingLoopThread.start();
+        new Thread(this::playRingingLoop).start();
     }
 
     // Vibrates repeatedly until the call is answered, hung up or the screen closes
