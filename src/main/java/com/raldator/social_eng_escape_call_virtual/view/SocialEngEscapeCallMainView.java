@@ -20,7 +20,7 @@ import app.call.data.model.CallContact;
 import app.call.data.model.CallDataUtil;
 import common.module.escapecall.core.ContactAdapter;
 
-/** Contact list screen: a row a contact of CallDataUtil.contacts, each opening the voice call. */
+/** Contact list screen: one row per contact of CallDataUtil.contacts, each opening the voice call. */
 public class SocialEngEscapeCallMainView extends SocialEngEscapeCallBaseConstrainLayout {
     public ImageView backButton;
     public RecyclerView contactList;
